@@ -91,6 +91,7 @@ public class Main$frame extends ModuleBody
       case 1:
       case 10:
       case 11:
+      case 12:
         callContext.value1 = object;
         callContext.proc = moduleMethod;
         callContext.pc = 1;
@@ -106,15 +107,6 @@ public class Main$frame extends ModuleBody
         }
         // A negative code rejects the call. The codes used in this file step by one with argument
         // position: -786431 for the 1st, -786430 for the 2nd, through -786428 for the 4th.
-        return -786431;
-      case 12:
-        if (object instanceof Main)
-        {
-          callContext.value1 = object;
-          callContext.proc = moduleMethod;
-          callContext.pc = 1;
-          return 0;
-        }
         return -786431;
     }
     return super.match1(moduleMethod, object, callContext);
@@ -289,16 +281,16 @@ public class Main$frame extends ModuleBody
         callContext.pc = 4;
         return 0;
       case 13:
-        if (!(object1 instanceof Main))
+        if (!(object1 instanceof Component))
           return -786431;
         callContext.value1 = object1;
-        if (!(object2 instanceof Component))
+        if (!(object2 instanceof String))
           return -786430;
         callContext.value2 = object2;
         if (!(object3 instanceof String))
           return -786429;
         callContext.value3 = object3;
-        if (!(object4 instanceof String))
+        if (!(object4 instanceof Object[]))
           return -786428;
         callContext.value4 = object4;
         callContext.proc = moduleMethod;
